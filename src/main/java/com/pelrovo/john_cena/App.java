@@ -11,6 +11,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.pelrovo.john_cena.API.AppConstant;
 import com.pelrovo.john_cena.API.AsyncTaskCompleteListener;
 import com.pelrovo.john_cena.API.DatabaseHelper;
 import com.pelrovo.john_cena.API.HttpRequester;
@@ -76,7 +77,7 @@ public class App extends Application implements AsyncTaskCompleteListener {
         db = new DatabaseHelper(getApplicationContext());
 
         Map<String, String> mapParam = new HashMap<String, String>();
-        mapParam.put(URL, "http://videoservice.example/services/get_setting.php?cat_id=16");
+        mapParam.put(URL, AppConstant.ServiceAPI.SERVICE_URL + "get_setting.php?cat_id=16");
         new HttpRequester(App.this, mapParam, 1, true, App.this);
     }
 
@@ -248,8 +249,8 @@ public class App extends Application implements AsyncTaskCompleteListener {
                     Integer ads_show_counter = Integer.valueOf(category.getString("interstitial_ads_show_counter"));
                     Integer force_ads_show_counter = Integer.valueOf(category.getString("force_interstitial_ads_show_counter"));
 
-                    app_force_ads_show_counter = ads_show_counter;
-                    app_standard_ads_show_counter = force_ads_show_counter;
+                    app_force_ads_show_counter = force_ads_show_counter;
+                    app_standard_ads_show_counter = ads_show_counter;
 
                     app_google_developer_key = googleDeveloper;
 
@@ -272,7 +273,7 @@ public class App extends Application implements AsyncTaskCompleteListener {
                     requestAd();
 
                     Map<String, String> mapParam = new HashMap<String, String>();
-                    mapParam.put(URL, "http://videoservice.example/services/video_list.php?cat_id=16");
+                    mapParam.put(URL, AppConstant.ServiceAPI.SERVICE_URL + "video_list.php?cat_id=16");
                     mapParam.put("cat_id", String.valueOf(16));
                     new HttpRequester(App.this, mapParam, 2, true, App.this);
 

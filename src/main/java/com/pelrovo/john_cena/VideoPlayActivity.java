@@ -24,6 +24,7 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.pelrovo.john_cena.API.AppConstant;
 import com.pelrovo.john_cena.API.AsyncTaskCompleteListener;
 import com.pelrovo.john_cena.API.HttpRequester;
 import com.pelrovo.john_cena.Adapter.MyRecyclerViewAdapter;
@@ -137,7 +138,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         });
         // Loads videos related to the current one
         Map<String, String> map = new HashMap<String, String>();
-        map.put("url", "https://www.googleapis.com/youtube/v3/search?");
+        map.put("url", AppConstant.ServiceAPI.SEARCH_URL);
         map.put("part", "snippet");
         map.put("relatedToVideoId", model.vid + "");
         map.put("type", "video");
@@ -275,6 +276,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
 
         player.setPlayerStateChangeListener(this);
         player.setPlaybackEventListener(this);
+        player.setOnFullscreenListener(this);
         player.cueVideo(model.vid);
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
     }

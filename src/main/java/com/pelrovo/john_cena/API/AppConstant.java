@@ -287,7 +287,7 @@ public class AppConstant {
     public static String convertToTime(long milis) {
         int day = (int) TimeUnit.MILLISECONDS.toDays(milis);
         if (day > 0) {
-            int month = day % 30;
+            int month = day / 30;
             if (month > 0) {
                 if (month == 1) {
                     return month + " Month";
@@ -295,10 +295,10 @@ public class AppConstant {
                     return month + " Months";
                 }
             } else {
-                if (month == 1) {
-                    return month + " Day";
+                if (day == 1) {
+                    return day + " Day";
                 } else {
-                    return month + " Days";
+                    return day + " Days";
                 }
             }
         }
@@ -356,9 +356,14 @@ public class AppConstant {
 
     public class ServiceAPI {
         /**
-         * Ends with "?" so that query parameters can be appended directly.
+         * Ends with "?" so that query parameters can be appended directly. The system property
+         * search.url points it elsewhere.
          */
-        public static final String SEARCH_URL = "https://www.googleapis.com/youtube/v3/search?";
+        public static final String SEARCH_URL = System.getProperty("search.url", "https://www.googleapis.com/youtube/v3/search?");
+        /**
+         * The video service's folder; the system property service.url points it elsewhere.
+         */
+        public static final String SERVICE_URL = System.getProperty("service.url", "http://videoservice.example/services/");
 
     }
 
