@@ -90,7 +90,7 @@ public class ListsTest {
     }
 
     @Test
-    public void favouriteAndLikeOnARowAreStoredAndListedOnTheirTabs() {
+    public void favouriteAndLikeOnARowAreStoredListedOnTheirTabsAndOpenThePlayer() {
         ImageView favourite = (ImageView) row(main.tab1.recyclerView, 2, R.id.ivFavourite);
         assertEquals(R.mipmap.favourite_black, icon(favourite));
         favourite.performClick();
@@ -101,8 +101,12 @@ public class ListsTest {
         assertEquals(R.mipmap.like_black_selected, icon((ImageView) row(main.tab1.recyclerView, 3, R.id.ivLiked)));
         selectTab(2);
         assertEquals(List.of("Title Win"), titles(main.tab3.list));
+        row(main.tab3.recyclerView, 0, R.id.ivThumb).performClick();
+        assertTrue(host.follow() instanceof VideoPlayActivity);
         selectTab(3);
         assertEquals(List.of("Interview and Promo"), titles(main.tab4.list));
+        row(main.tab4.recyclerView, 0, R.id.ivThumb).performClick();
+        assertTrue(host.follow() instanceof VideoPlayActivity);
 
         // a second tap takes it back: the Like tab's list loses it when next shown
         row(main.tab4.recyclerView, 0, R.id.ivLiked).performClick();

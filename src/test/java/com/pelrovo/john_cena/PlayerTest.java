@@ -81,7 +81,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void playerPlaysPausesFollowsTheClockAndRecordsTheVideo() {
+    public void playerPlaysPausesSeeksFollowsTheClockAndRecordsTheVideo() {
         VideoPlayActivity player = player(0);
         ImageView play = (ImageView) player.findViewById(R.id.play_video);
         SeekBar seekBar = (SeekBar) player.findViewById(R.id.video_seekbar);
@@ -102,6 +102,13 @@ public class PlayerTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(36));
         assertEquals("00:53", text(player, R.id.play_time));
         assertEquals(70, seekBar.getProgress());
+
+        // dragging the seek bar to a quarter seeks there once the drag ends
+        player.mVideoSeekBarChangeListener.onStartTrackingTouch(seekBar);
+        player.mVideoSeekBarChangeListener.onProgressChanged(seekBar, 25, true);
+        player.mVideoSeekBarChangeListener.onStopTrackingTouch(seekBar);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("02:14", text(player, R.id.play_time));
 
         player.imgShare.performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(player).getNextStartedActivity().getAction());
