@@ -30,7 +30,7 @@ public interface YouTubePlayer {
 
     void release();
 
-    enum PlayerStyle {DEFAULT, CHROMELESS}
+    enum PlayerStyle {CHROMELESS}
 
     enum ErrorReason {UNKNOWN}
 
