@@ -75,6 +75,8 @@ public class App extends Application implements AsyncTaskCompleteListener {
 
         this.setInstance(this);
         db = new DatabaseHelper(getApplicationContext());
+        // Not loaded until the settings reply replaces it, so the ad rules skip it meanwhile.
+        interstitialAd = new InterstitialAd(App.this);
 
         Map<String, String> mapParam = new HashMap<String, String>();
         mapParam.put(URL, AppConstant.ServiceAPI.SERVICE_URL + "get_setting.php?cat_id=16");
@@ -272,14 +274,14 @@ public class App extends Application implements AsyncTaskCompleteListener {
 
                     requestAd();
 
-                    Map<String, String> mapParam = new HashMap<String, String>();
-                    mapParam.put(URL, AppConstant.ServiceAPI.SERVICE_URL + "video_list.php?cat_id=16");
-                    mapParam.put("cat_id", String.valueOf(16));
-                    new HttpRequester(App.this, mapParam, 2, true, App.this);
-
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The video list does not depend on the settings, so it is asked for either way.
+                Map<String, String> mapParam = new HashMap<String, String>();
+                mapParam.put(URL, AppConstant.ServiceAPI.SERVICE_URL + "video_list.php?cat_id=16");
+                mapParam.put("cat_id", String.valueOf(16));
+                new HttpRequester(App.this, mapParam, 2, true, App.this);
                 break;
 
             case 2:

@@ -24,6 +24,7 @@ public class SplashActivity extends AppCompatActivity {
     private final int SPLASH_DISPLAY_LENGTH = 10000;
     private MyPreference preferenceHelper;
     private TextView copyright;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (App.getInstance().interstitialAd.isLoaded()) {
@@ -83,6 +84,18 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    // Leaving the splash early drops its pending start of the main screen and the ad's receiver.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        try {
+            unregisterReceiver(breciver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     private void startMainScreen(Class<?> class1) {

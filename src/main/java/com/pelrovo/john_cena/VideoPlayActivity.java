@@ -222,6 +222,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
             if (player != null && !player.isPlaying()) {
 
                 play.setImageResource(R.mipmap.ic_pause);
+                isPause = false;
                 player.play();
             } else if (player != null && player.isPlaying()) {
                 play.setImageResource(R.mipmap.ic_play);
@@ -324,6 +325,9 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Progress is treated as a percentage of the duration, e.g. 25 of 240000 ms seeks to
             // 60000 ms.
+            // Before the player is initialized there is nothing to seek.
+            if (player == null)
+                return;
             int seekToPosition = (player.getDurationMillis() * seekBarProgress)
                     / 100;
             player.seekToMillis(seekToPosition);
@@ -438,6 +442,11 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         super.onDestroy();
         if (player != null) {
             player.release();
+        }
+        try {
+            unregisterReceiver(breciver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
@@ -581,13 +590,13 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                         JSONObject jSnippet = jitem.getJSONObject("snippet");
                         String title = jSnippet.getString("title");
                         L.e("TITLE::" + title);
-                        listd.title = title;
+                        listd.title = html2text(title);
 
                         JSONObject jId = jitem.getJSONObject("id");
 
                         String videoId = jId.getString("videoId");
                         L.e("VID::" + videoId);
-                        listd.vid = html2text(videoId);
+                        listd.vid = videoId;
                         listd.isFavourite = App.getInstance().db.isFavorite(listd.vid);
                         listd.isLiked = App.getInstance().db.isLiked(listd.vid);
 

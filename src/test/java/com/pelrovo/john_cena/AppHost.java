@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -65,6 +68,15 @@ public class AppHost {
         }
     }
 
+    /** Sets every network's state, as the phone's connection comes and goes. */
+    public static void network(NetworkInfo.State state) {
+        ConnectivityManager connectivity =
+                (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(state);
+        }
+    }
+
     /** Opens each activity the app has started, destroys finished ones; returns the one on top. */
     public Activity follow() {
         shadowOf(getMainLooper()).idle();
@@ -84,12 +96,12 @@ public class AppHost {
     private void destroyFinished() {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
             if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
                 for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
                     if (receiver.context == controller.get().getBaseContext()) {
                         app.unregisterReceiver(receiver.broadcastReceiver);
                     }
                 }
-                controller.pause().stop().destroy();
                 running.remove(controller);
             }
         }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.pelrovo.john_cena.API.AsyncTaskCompleteListener;
@@ -94,12 +91,8 @@ public class HttpRequesterTest {
     }
 
     @Test
-    public void withNoNetworkOnErrorComesAtOnceAndTheQueryStringJoinsPairs() {
-        ConnectivityManager connectivity =
-                (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
+    public void withNoNetworkOnErrorComesAtOnceAndTheQueryStringJoinsEncodedPairs() {
+        AppHost.network(NetworkInfo.State.DISCONNECTED);
         Map<String, String> params = new LinkedHashMap<>();
         params.put(App.URL, SERVICE + "get_setting.php?cat_id=16");
 
@@ -109,7 +102,8 @@ public class HttpRequesterTest {
         params.clear();
         params.put("a", "1");
         params.put("b", "2");
-        assertEquals("a=1&b=2", requester.createQueryStringForParameters(params));
+        params.put("q", "Tom & Jerry=é");
+        assertEquals("a=1&b=2&q=Tom+%26+Jerry%3D%C3%A9", requester.createQueryStringForParameters(params));
         assertEquals("", requester.createQueryStringForParameters(null));
     }
 }

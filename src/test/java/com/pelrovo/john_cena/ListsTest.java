@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelrovo.john_cena.API.DatabaseHelper;
 import com.pelrovo.john_cena.Model.VideoModel;
 
 import org.junit.Before;
@@ -114,6 +115,18 @@ public class ListsTest {
         selectTab(0);
         selectTab(3);
         assertTrue(main.tab4.list.isEmpty());
+    }
+
+    @Test
+    public void anUpgradeOfTheDatabaseStartsAnEmptyVideosTable() {
+        row(main.tab1.recyclerView, 2, R.id.ivFavourite).performClick();
+        DatabaseHelper db = App.getInstance().db;
+
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+
+        assertFalse(db.checked("xY6zA8cD0fG"));
+        row(main.tab1.recyclerView, 3, R.id.ivLiked).performClick();
+        assertTrue(db.isLiked("hJ1kL3nP5rS"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.pelrovo.john_cena.Model.VideoModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -112,6 +113,20 @@ public class PlayerTest {
 
         player.imgShare.performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(player).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aSeekBarDragBeforeThePlayerIsReadyIsIgnored() {
+        Intent intent = new Intent(main, VideoPlayActivity.class).putExtra("model", main.tab1.list.get(0));
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).create().get();
+        SeekBar seekBar = (SeekBar) player.findViewById(R.id.video_seekbar);
+
+        player.mVideoSeekBarChangeListener.onStartTrackingTouch(seekBar);
+        player.mVideoSeekBarChangeListener.onProgressChanged(seekBar, 25, true);
+        player.mVideoSeekBarChangeListener.onStopTrackingTouch(seekBar);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("aB3dE5gH7jK", text(player, R.id.youtubeplayerfragment));
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.pelrovo.john_cena;
 
 import static android.os.Looper.getMainLooper;
+import static com.pelrovo.john_cena.AppHost.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -73,5 +76,42 @@ public class SplashTest {
 
         assertTrue(shadowOf(App.getInstance()).getBroadcastIntents().isEmpty());
         assertTrue(host.follow() instanceof MainActivity);
+    }
+
+    @Test
+    public void leavingTheSplashWithBackOpensNothingLater() {
+        AppHost host = new AppHost();
+        Activity splash = host.launch();
+        AppHost.awaitService();
+
+        splash.onBackPressed();
+        assertNull(host.follow());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedOrBrokenSettingsReplyStillListsTheVideosAndATapWorks() {
+        AppHost.awaitService();
+        App app = App.getInstance();
+        // the app starts afresh with no network, so the settings request fails at once
+        app.interstitialAd = null;
+        app.list.clear();
+        AppHost.network(NetworkInfo.State.DISCONNECTED);
+        app.onCreate();
+        AppHost.network(NetworkInfo.State.CONNECTED);
+        AppHost host = new AppHost();
+        host.launch();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        MainActivity main = (MainActivity) host.follow();
+
+        // a settings reply that lacks its keys still leads to the video list
+        app.onTaskCompleted("{}", 1);
+        AppHost.await(() -> !app.list.isEmpty());
+        assertEquals(4, app.list.size());
+        main.tab1.onLoad();
+        row(main.tab1.recyclerView, 0, R.id.ivThumb).performClick();
+        assertTrue(host.follow() instanceof video_preview);
     }
 }

@@ -62,7 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String CREATE_MESSAGE_TABLE = "CREATE TABLE "
+        String CREATE_MESSAGE_TABLE = "CREATE TABLE IF NOT EXISTS "
                 + TABLE_FAVOURITE + "("
                 + idColumn + " INTEGER PRIMARY KEY," + titleColumn
                 + " TEXT," + thumbColumn + " TEXT," + vidColumn + " TEXT," + descriptionColumn + " TEXT," + isLikedColumn + " TEXT," + isFavouriteColumn + " TEXT," + timestampColumn + " TEXT" + ")";
@@ -99,6 +99,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            c.close();
             // Closed after each call. The next call reopens it through getWritableDatabase.
             if (db != null && db.isOpen())
                 db.close();
@@ -246,6 +247,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 c.moveToFirst();
 
                 boolean favorite = c.getString(c.getColumnIndex(isFavouriteColumn)).equals("1");
+                c.close();
                 ContentValues values = new ContentValues();
 
                 if (favorite) {
@@ -277,6 +279,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 c.moveToFirst();
                 L.e("" + c.getString(c.getColumnIndex(isLikedColumn)));
                 boolean liked = c.getString(c.getColumnIndex(isLikedColumn)).equals("1");
+                c.close();
                 ContentValues values = new ContentValues();
 
                 if (liked) {
@@ -297,10 +300,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean isFavorite(String vid) {
         SQLiteDatabase db = this.getReadableDatabase();
+        Cursor c = null;
 
         try {
             String selectQuery = "SELECT  * FROM " + TABLE_FAVOURITE + " WHERE " + vidColumn + "=?";
-            Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(vid)});
+            c = db.rawQuery(selectQuery, new String[]{String.valueOf(vid)});
             c.moveToFirst();
             if (c.getCount() > 0) {
                 return c.getString(c.getColumnIndex(isFavouriteColumn)).equals("1");
@@ -308,6 +312,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 return false;
             }
         } finally {
+            if (c != null)
+                c.close();
             if (db != null && db.isOpen())
                 db.close();
         }
@@ -318,10 +324,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean isLiked(String vid) {
         SQLiteDatabase db = this.getReadableDatabase();
+        Cursor c = null;
 
         try {
             String selectQuery = "SELECT  * FROM " + TABLE_FAVOURITE + " WHERE " + vidColumn + "=?";
-            Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(vid)});
+            c = db.rawQuery(selectQuery, new String[]{String.valueOf(vid)});
             c.moveToFirst();
 
             if (c.getCount() > 0) {
@@ -330,6 +337,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 return false;
             }
         } finally {
+            if (c != null)
+                c.close();
             if (db != null && db.isOpen())
                 db.close();
         }
@@ -369,6 +378,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     db.insert(TABLE_FAVOURITE, null, values);
 
                 }
+                c.close();
             }
         } finally {
             if (db != null && db.isOpen())
@@ -404,6 +414,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 return false;
             }
         } finally {
+            c.close();
             if (db != null && db.isOpen())
                 db.close();
         }

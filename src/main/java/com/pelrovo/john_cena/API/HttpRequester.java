@@ -14,7 +14,9 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -44,8 +46,11 @@ public class HttpRequester {
         // returns.
         if (App.isNetworkAvailable(context)) {
             // Each request gets its own new single-thread executor, so requests never queue behind
-            // one another. The target URL is read from the map under App.URL.
-            httpUrlConnectionAsyncTask = (HttpUrlConnectionAsyncTask) new HttpUrlConnectionAsyncTask().executeOnExecutor(Executors.newSingleThreadExecutor(), urlRequestParams.get(App.URL));
+            // one another; it is shut down at once, so its thread ends with the request. The target
+            // URL is read from the map under App.URL.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            httpUrlConnectionAsyncTask = (HttpUrlConnectionAsyncTask) new HttpUrlConnectionAsyncTask().executeOnExecutor(executor, urlRequestParams.get(App.URL));
+            executor.shutdown();
         } else {
             if (listener != null) {
                 listener.onError();
@@ -162,7 +167,8 @@ public class HttpRequester {
 
     /**
      * Builds "name=value" pairs joined by '&', in the map's iteration order, e.g. {a=1, b=2} gives
-     * "a=1&b=2". A null or empty map gives "". A null value is appended as the text "null".
+     * "a=1&b=2". Values are URL-encoded as UTF-8, e.g. "a b&c" gives "a+b%26c". A null or empty
+     * map gives "". A null value is appended as the text "null".
      */
     public String createQueryStringForParameters(Map<String, String> parameters) {
         StringBuilder parametersAsQueryString = new StringBuilder();
@@ -175,7 +181,7 @@ public class HttpRequester {
                 try {
                     parametersAsQueryString.append(parameterName)
                             .append(PARAMETER_EQUALS_CHAR)
-                            .append(parameters.get(parameterName));
+                            .append(URLEncoder.encode(String.valueOf(parameters.get(parameterName)), "UTF-8"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
