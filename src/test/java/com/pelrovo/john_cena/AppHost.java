@@ -16,7 +16,6 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The part of a phone that Robolectric does not play: it gives the package a signature, launches
  * the manifest's launcher activity, lets time pass, opens the activities the app starts and
- * destroys those that finish, dropping the receivers they left registered.
+ * destroys those that finish.
  */
 public class AppHost {
 
@@ -97,11 +96,6 @@ public class AppHost {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
             if (controller.get().isFinishing()) {
                 controller.pause().stop().destroy();
-                for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
-                    if (receiver.context == controller.get().getBaseContext()) {
-                        app.unregisterReceiver(receiver.broadcastReceiver);
-                    }
-                }
                 running.remove(controller);
             }
         }
