@@ -68,7 +68,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
      * SENSOR_PORTRAIT exists only from API level 9, so older devices get the fixed portrait
      * constant.
      */
-    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9
+    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
             ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     private View mPlayButtonLayout;
@@ -138,14 +138,14 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         });
         // Loads videos related to the current one
         Map<String, String> map = new HashMap<String, String>();
-        map.put("url", AppConstant.ServiceAPI.SEARCH_URL);
+        map.put(App.URL, AppConstant.ServiceAPI.SEARCH_URL);
         map.put("part", "snippet");
         map.put("relatedToVideoId", model.vid + "");
         map.put("type", "video");
         map.put("key", DEVELOPER_KEY);
         map.put("maxResults", "50");
-        // Service code 2 routes the response to the matching case in onTaskCompleted.
-        new HttpRequester(VideoPlayActivity.this, map, 2, false);
+        // The service code routes the response to the matching case in onTaskCompleted.
+        new HttpRequester(VideoPlayActivity.this, map, AppConstant.ServiceCode.SEARCH_REQUEST, false);
 
     }
 
@@ -578,7 +578,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         switch (serviceCode) {
             // Matches the service code passed to HttpRequester in onCreate. Clearing first means
             // the results replace the old list rather than append to it.
-            case 2:
+            case AppConstant.ServiceCode.SEARCH_REQUEST:
                 try {
                     list.clear();
 

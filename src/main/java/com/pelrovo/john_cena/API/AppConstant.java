@@ -252,13 +252,12 @@ public class AppConstant {
 
         int totalHeight = 0;
         View view = null;
-        // Mode 0 is UNSPECIFIED, so each item reports its natural size. The same 0 is passed as
-        // the height spec below.
-        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), 0);
+        // UNSPECIFIED lets each item report its natural size; it is also the height spec below.
+        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < listAdapter.getCount(); i++) {
             view = listAdapter.getView(i, view, listView);
             View measuredView = listAdapter.getView(i, null, listView);
-            measuredView.measure(width, 0);
+            measuredView.measure(width, View.MeasureSpec.UNSPECIFIED);
             totalHeight += measuredView.getMeasuredHeight();
         }
 

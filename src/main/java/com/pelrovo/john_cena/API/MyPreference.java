@@ -24,7 +24,7 @@ public class MyPreference {
     public MyPreference(Context context) {
         this.context = context;
 
-        appPrefs = context.getSharedPreferences("GADGETS",
+        appPrefs = context.getSharedPreferences(AppConstant.PREF_NAME,
                 Context.MODE_PRIVATE);
         // Every construction writes the device ID. Once an ID is stored, getDeviceUID returns it
         // unchanged, so the ID stays stable until logout clears the file. The next construction
