@@ -98,9 +98,9 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private void startMainScreen(Class<?> class1) {
+    private void startMainScreen(Class<?> activityClass) {
         L.e("");
-        startActivity(new Intent(SplashActivity.this, class1));
+        startActivity(new Intent(SplashActivity.this, activityClass));
         finish();
     }
 }

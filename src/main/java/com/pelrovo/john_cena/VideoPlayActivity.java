@@ -54,7 +54,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
     App app;
     VideoModel model;
     private static final int RECOVERY_DIALOG_REQUEST = 1;
-    private YouTubePlayerView myYouTubePlayerFragment;
+    private YouTubePlayerView youTubePlayerView;
     ImageView play;
     ImageView imgMenu;
     ImageView imgShare;
@@ -105,10 +105,10 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         Intent intent = getIntent();
         model = (VideoModel) intent.getSerializableExtra("model");
         app.db.insertMessage(model);
-        myYouTubePlayerFragment = (YouTubePlayerView) findViewById(R.id.youtubeplayerfragment);
+        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtubeplayerfragment);
         // Initialization is asynchronous, and player stays null until onInitializationSuccess,
         // which is why the handlers below check it.
-        myYouTubePlayerFragment.initialize(DEVELOPER_KEY, this);
+        youTubePlayerView.initialize(DEVELOPER_KEY, this);
 
 
         adView = new AdView(this);
@@ -346,7 +346,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
     }
 
     protected YouTubePlayer.Provider getYouTubePlayerProvider() {
-        return myYouTubePlayerFragment;
+        return youTubePlayerView;
     }
 
     @Override
@@ -473,7 +473,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
 
     @Override
     public void onItemClick(int position) {
-        // Saved for startMainScreen, which may run later from the ad-closed broadcast.
+        // Saved for playSelectedVideo, which may run later from the ad-closed broadcast.
         this.position = position;
         next();
     }
@@ -485,16 +485,16 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
             registerReceiver(breciver, new IntentFilter(App.SCREEN6));
              App.getInstance().showAdLess();
         }else {
-            startMainScreen();
+            playSelectedVideo();
         }
     }
 
 
     BroadcastReceiver breciver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context p1, Intent p2) {
+        public void onReceive(Context context, Intent intent) {
             L.e("");
-            startMainScreen();
+            playSelectedVideo();
         }
     };
 
@@ -503,7 +503,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
      * Reached directly or from the receiver. When no ad was shown the receiver was never
      * registered, so unregistering throws IllegalArgumentException, which is ignored.
      */
-    public void startMainScreen() {
+    public void playSelectedVideo() {
         try {
             unregisterReceiver(breciver);
         } catch (IllegalArgumentException e) {

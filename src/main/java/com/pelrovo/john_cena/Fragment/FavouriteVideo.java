@@ -90,7 +90,7 @@ public class FavouriteVideo extends BaseFragment implements MyRecyclerViewAdapte
                     App.getInstance().SCREEN3));
             App.getInstance().showAd();
         } else {
-            startMainScreen();
+            openVideo();
         }
     }
     BroadcastReceiver breciver = new BroadcastReceiver() {
@@ -98,11 +98,11 @@ public class FavouriteVideo extends BaseFragment implements MyRecyclerViewAdapte
         @Override
         public void onReceive(Context context, Intent intent) {
             L.e("");
-            startMainScreen();
+            openVideo();
         }
     };
 
-    private void startMainScreen() {
+    private void openVideo() {
         try {
             // On the no-ad path the receiver was never registered, so unregistering throws
             // IllegalArgumentException, which is caught and logged.

@@ -84,7 +84,7 @@ public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.Item
             getActivity().registerReceiver(breciver, new IntentFilter(screen));
             App.getInstance().showAd();
         } else {
-            startMainScreen();
+            openVideo();
         }
     }
 
@@ -93,11 +93,11 @@ public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.Item
         @Override
         public void onReceive(Context context, Intent intent) {
             L.e("");
-            startMainScreen();
+            openVideo();
         }
     };
 
-    private void startMainScreen() {
+    private void openVideo() {
         try {
             getActivity().unregisterReceiver(breciver);
         } catch (IllegalArgumentException e) {
