@@ -111,10 +111,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        imgMenu = (ImageView) findViewById(R.id.imgMenu);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawer);
+        imgMenu = findViewById(R.id.imgMenu);
+        imgShare = findViewById(R.id.imgShare);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         imgMenu.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(0)));
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(1)));
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(2)));
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         PagerAdapter adapter = new PagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        adMobLayout = (LinearLayout) findViewById(R.id.lladverties);
+        adMobLayout = findViewById(R.id.lladverties);
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(App.app_banner_add);
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
     public View createTabView(final int position) {
         final LayoutInflater li = LayoutInflater.from(this);
         final View view = li.inflate(R.layout.tabs_custome, null);
-        final TextView textView = (TextView) view.findViewById(R.id.tab_title);
+        final TextView textView = view.findViewById(R.id.tab_title);
 
         LABEL[0] = getResources().getString(R.string.top);
         LABEL[1] = getResources().getString(R.string.recent);

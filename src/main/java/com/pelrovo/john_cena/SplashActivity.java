@@ -32,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         preferenceHelper = new MyPreference(this);
 
-        copyright = (TextView) findViewById(R.id.copyright);
+        copyright = findViewById(R.id.copyright);
         try {
             String versionName = this.getPackageManager()
                     .getPackageInfo(this.getPackageName(), 0).versionName;

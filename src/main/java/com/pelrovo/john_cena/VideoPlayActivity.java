@@ -90,13 +90,13 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoplay);
 
-        lladverties = (LinearLayout) findViewById(R.id.lladverties);
+        lladverties = findViewById(R.id.lladverties);
 
-        play = (ImageView) findViewById(R.id.play_video);
+        play = findViewById(R.id.play_video);
         play.setOnClickListener(this);
 
-        mPlayTimeTextView = (TextView) findViewById(R.id.play_time);
-        mSeekBar = (SeekBar) findViewById(R.id.video_seekbar);
+        mPlayTimeTextView = findViewById(R.id.play_time);
+        mSeekBar = findViewById(R.id.video_seekbar);
         mPlayButtonLayout = findViewById(R.id.video_control);
         mSeekBar.setOnSeekBarChangeListener(mVideoSeekBarChangeListener);
         mHandler = new Handler();
@@ -105,7 +105,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         Intent intent = getIntent();
         model = (VideoModel) intent.getSerializableExtra("model");
         app.db.insertMessage(model);
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtubeplayerfragment);
+        youTubePlayerView = findViewById(R.id.youtubeplayerfragment);
         // Initialization is asynchronous, and player stays null until onInitializationSuccess,
         // which is why the handlers below check it.
         youTubePlayerView.initialize(DEVELOPER_KEY, this);
@@ -119,7 +119,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         lladverties.addView(adView);
         adView.loadAd(bannerRequest);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
+        recyclerView = findViewById(R.id.rvNumbers);
         recyclerView.setHasFixedSize(true);
 
         adapter = new MyRecyclerViewAdapter(VideoPlayActivity.this, list);
@@ -127,9 +127,9 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         recyclerView.setAdapter(adapter);
 
 
-        imgMenu = (ImageView) findViewById(R.id.imgMenu);
+        imgMenu = findViewById(R.id.imgMenu);
         imgMenu.setVisibility(View.GONE);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
+        imgShare = findViewById(R.id.imgShare);
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,12 +155,11 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
      * current gives Infinity and yields Integer.MAX_VALUE.
      */
     public int getProgressPercentage(long currentDuration, long totalDuration) {
-        Double percentage = (double) 0;
-        long currentSeconds = (int) (currentDuration / 1000);
-        long totalSeconds = (int) (totalDuration / 1000);
+        long currentSeconds = currentDuration / 1000;
+        long totalSeconds = totalDuration / 1000;
 
         // calculating percentage
-        percentage = (((double) currentSeconds) / totalSeconds) * 100;
+        Double percentage = (((double) currentSeconds) / totalSeconds) * 100;
 
         // return percentage
         return percentage.intValue();

@@ -35,10 +35,10 @@ public class video_preview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_video_preview);
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer);
-        imgMenu = (ImageView) findViewById(R.id.imgMenu);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawer);
+        imgMenu = findViewById(R.id.imgMenu);
+        imgShare = findViewById(R.id.imgShare);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,12 +57,12 @@ public class video_preview extends AppCompatActivity {
             }
         });
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         app=App.getInstance();
         Intent intent=getIntent();
         model=(VideoModel) intent.getSerializableExtra("model");
         Toast.makeText(this,"String Model",Toast.LENGTH_LONG).show();
-        btnplay=(ImageView) findViewById(R.id.btnVideoPlay);
+        btnplay=findViewById(R.id.btnVideoPlay);
         // This button opens the player directly, without the interstitial.
         btnplay.setOnClickListener(new View.OnClickListener() {
             @Override

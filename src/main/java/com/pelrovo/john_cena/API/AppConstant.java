@@ -86,9 +86,8 @@ public class AppConstant {
                                          Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = selectedPixelSize
+        return selectedPixelSize
                 * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
-        return dp;
     }
 
     public static boolean eMailValidation(String emailstring) {
@@ -155,8 +154,7 @@ public class AppConstant {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**

@@ -88,11 +88,11 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivThumb = (ImageView) itemView.findViewById(R.id.ivThumb);
-            ivLiked = (ImageView) itemView.findViewById(R.id.ivLiked);
-            ivFavourite = (ImageView) itemView.findViewById(R.id.ivFavourite);
-            ivShare = (ImageView) itemView.findViewById(R.id.ivShare);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            ivThumb = itemView.findViewById(R.id.ivThumb);
+            ivLiked = itemView.findViewById(R.id.ivLiked);
+            ivFavourite = itemView.findViewById(R.id.ivFavourite);
+            ivShare = itemView.findViewById(R.id.ivShare);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
             ivThumb.setOnClickListener(this);
             ivLiked.setOnClickListener(this);
             ivFavourite.setOnClickListener(this);

@@ -34,10 +34,10 @@ public class SeriesMenuAdapter extends RecyclerView.Adapter<SeriesMenuAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            llseries =  (LinearLayout) view.findViewById(R.id.llseries);
-            imDivder =  (ImageView) view.findViewById(R.id.imDivder);
-            imIcon =  (ImageView) view.findViewById(R.id.imIcon);
+            name = view.findViewById(R.id.name);
+            llseries = view.findViewById(R.id.llseries);
+            imDivder = view.findViewById(R.id.imDivder);
+            imIcon = view.findViewById(R.id.imIcon);
         }
     }
 

@@ -48,8 +48,8 @@ public class LikeddVideo extends BaseFragment implements MyRecyclerViewAdapter.I
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favourite, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvNumbers);
-        pbLoading = (ProgressBar) view.findViewById(R.id.pbLoading);
+        recyclerView = view.findViewById(R.id.rvNumbers);
+        pbLoading = view.findViewById(R.id.pbLoading);
 
         // The adapter shares this exact list instance, so refreshes must change it in place rather
         // than assign a new list.
@@ -63,7 +63,7 @@ public class LikeddVideo extends BaseFragment implements MyRecyclerViewAdapter.I
 
         pbLoading.setVisibility(View.GONE);
 
-        SwipeRefreshLayout mySwipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout mySwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         mySwipeRefreshLayout.setEnabled(false);
 
         return view;

@@ -31,7 +31,7 @@ public class MenuLeftFragment extends BaseFragment implements SeriesMenuAdapter.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_menu_series_list, container, false);
-        rvSeriesList = (RecyclerView) view.findViewById(R.id.rvSeriesList);
+        rvSeriesList = view.findViewById(R.id.rvSeriesList);
 
         MenuModel menuModel = new MenuModel();
 

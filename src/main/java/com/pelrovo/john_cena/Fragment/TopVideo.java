@@ -42,8 +42,8 @@ public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.Item
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favourite, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvNumbers);
-        pbLoading = (ProgressBar) view.findViewById(R.id.pbLoading);
+        recyclerView = view.findViewById(R.id.rvNumbers);
+        pbLoading = view.findViewById(R.id.pbLoading);
 
         loadList();
         recyclerView.setHasFixedSize(true);
@@ -54,7 +54,7 @@ public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.Item
 
         pbLoading.setVisibility(View.GONE);
 
-        SwipeRefreshLayout mySwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout mySwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         mySwipeRefreshLayout.setEnabled(false);
 
         return view;
