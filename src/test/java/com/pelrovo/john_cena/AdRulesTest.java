@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: App's ad rules and the broadcast each sends once the ad is closed or skipped. */
+/** App's ad rules and the broadcast each sends once the ad is closed or skipped. */
 @RunWith(HostRunner.class)
 public class AdRulesTest {
 

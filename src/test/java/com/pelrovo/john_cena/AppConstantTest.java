@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 17: the helpers in AppConstant. */
+/** The helpers in AppConstant. */
 @RunWith(HostRunner.class)
 public class AppConstantTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Job 18: HTTP requests and how their outcome reaches the listener. */
+/** HTTP requests and how their outcome reaches the listener. */
 @RunWith(HostRunner.class)
 public class HttpRequesterTest {
 

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4 to 8: the four tabs' lists, a tap on a row, and the row actions. */
+/** The four tabs' lists, a tap on a row, and the row actions. */
 @RunWith(HostRunner.class)
 public class ListsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 3, 9 and 10: the main screen, its left drawer and sharing the app. */
+/** The main screen, its left drawer and sharing the app. */
 @RunWith(HostRunner.class)
 public class MainScreenTest {
 

@@ -10,7 +10,7 @@ import com.pelrovo.john_cena.API.MyPreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 16: stored user and device data. */
+/** Stored user and device data. */
 @RunWith(HostRunner.class)
 public class MyPreferenceTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: reading the server's replies. */
+/** Reading the server's replies. */
 @RunWith(HostRunner.class)
 public class ParseContentTest {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11, 12 and 13: the video preview, the player and its related videos. */
+/** The video preview, the player and its related videos. */
 @RunWith(HostRunner.class)
 public class PlayerTest {
 

@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 and 2: the app's start-up requests and the splash screen. */
+/** The app's start-up requests and the splash screen. */
 @RunWith(HostRunner.class)
 public class SplashTest {
 
