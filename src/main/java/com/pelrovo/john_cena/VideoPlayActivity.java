@@ -585,24 +585,24 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                     JSONArray jArray = jobj.getJSONArray("items");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jitem = jArray.getJSONObject(i);
-                        VideoModel listd = new VideoModel();
+                        VideoModel video = new VideoModel();
                         JSONObject jSnippet = jitem.getJSONObject("snippet");
                         String title = jSnippet.getString("title");
                         L.e("TITLE::" + title);
-                        listd.title = html2text(title);
+                        video.title = html2text(title);
 
                         JSONObject jId = jitem.getJSONObject("id");
 
                         String videoId = jId.getString("videoId");
                         L.e("VID::" + videoId);
-                        listd.vid = videoId;
-                        listd.isFavourite = App.getInstance().db.isFavorite(listd.vid);
-                        listd.isLiked = App.getInstance().db.isLiked(listd.vid);
+                        video.vid = videoId;
+                        video.isFavourite = App.getInstance().db.isFavorite(video.vid);
+                        video.isLiked = App.getInstance().db.isLiked(video.vid);
 
                         // The thumbnail URL is built from the video id, not read from the
                         // response.
-                        listd.thumb = "https://img.youtube.com/vi/" + listd.vid + "/0.jpg";
-                        list.add(listd);
+                        video.thumb = "https://img.youtube.com/vi/" + video.vid + "/0.jpg";
+                        list.add(video);
                     }
 
                     adapter.notifyDataSetChanged();

@@ -62,13 +62,13 @@ public class SeriesMenuAdapter extends RecyclerView.Adapter<SeriesMenuAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final Menu i = moviesList.get(position);
-        holder.name.setText(i.name);
+        final Menu menu = moviesList.get(position);
+        holder.name.setText(menu.name);
         // The position is stored as an Integer tag and parsed back from its string on click, so a
         // tap reports the position from this holder's latest bind.
         holder.llseries.setTag(position);
 
-        holder.imIcon.setImageResource(i.image);
+        holder.imIcon.setImageResource(menu.image);
         // the last row has no divider
         if (moviesList.size() - 1 == position)
             holder.imDivder.setVisibility(View.GONE);
